@@ -176,7 +176,7 @@ public class Gallery111990 extends AndromoActivity
 	
 	private static final int NULL_SETTING = -1;
 	
-	private final static String PHOTO_DIR = "Gallery111990/gallery_696605_571259_111990/";
+	final static String PHOTO_DIR = "Gallery111990/gallery_696605_571259_111990/";
 	
 	protected RecyclerView recyclerView;
 	protected RecyclerView.LayoutManager layoutManager;
@@ -216,8 +216,7 @@ public class Gallery111990 extends AndromoActivity
         // full path to asset file
         inFile = getPhotoPath(position);
         
-        // Compares by reference, so an empty path string from the resources may not match the
-        // literal; only the literal returned by getPhotoPath is reliably caught here.
+        // getPhotoPath returns this literal for an empty entry.
         if (inFile != "" && (inUri = Uri.parse(inFile)) != null) {
 	        // use asset file name as base file name
 	        String fileName = inUri.getLastPathSegment();
@@ -294,7 +293,7 @@ public class Gallery111990 extends AndromoActivity
 		String[] fileArray = res.getStringArray(R.array.Gallery111990_photo_files);
 		// Returns the relative asset path, e.g. PHOTO_DIR + "a.jpg"; an empty entry yields "" and
 		// callers skip that photo. The position must lie within the array bounds.
-		if (fileArray[position] != "") {
+		if (!"".equals(fileArray[position])) {
 			return PHOTO_DIR + fileArray[position];
 		} else {
 			return "";
@@ -544,11 +543,11 @@ public class Gallery111990 extends AndromoActivity
 	                                    }
 	                                }
 	                            };
-	                            android.support.v7.app.c rationaleDlg = new android.support.v7.app.c.a(this)
-	                                    .b(message)
-	                                    .a(returnListener)
-	                                    .b(returnListener)
-	                                    .a();
+	                            android.support.v7.app.AlertDialog rationaleDlg = new android.support.v7.app.AlertDialog.Builder(this)
+	                                    .setMessage(message)
+	                                    .setPositiveButton(android.R.string.ok, returnListener)
+	                                    .setNegativeButton(android.R.string.cancel, returnListener)
+	                                    .create();
 	                            rationaleDlg.show();
 	                        } else {
 	                            ActivityCompat.requestPermissions(this,
