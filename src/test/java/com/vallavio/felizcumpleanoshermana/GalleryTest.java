@@ -12,7 +12,10 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v7.app.ActionBar;
+import android.view.MenuItem;
 import android.widget.ImageView;
+
+import com.android.internal.view.menu.ContextMenuBuilder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +45,24 @@ public class GalleryTest
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		return ((BitmapDrawable) view.getDrawable()).getBitmap();
+	}
+
+	/** The long-press menu's entry of a group for a thumbnail, as its holder builds it. */
+	static MenuItem menuItem(Gallery111990 gallery, int position, int group)
+	{
+		ContextMenuBuilder menu = new ContextMenuBuilder(gallery);
+		gallery.recyclerView.findViewHolderForAdapterPosition(position).itemView.createContextMenu(menu);
+		for (int i = 0; i < menu.size(); i++) {
+			if (menu.getItem(i).getGroupId() == group) {
+				return menu.getItem(i);
+			}
+		}
+		return null;
+	}
+
+	static byte[] assetBytes(String file) throws Exception
+	{
+		return RuntimeEnvironment.getApplication().getAssets().open(file).readAllBytes();
 	}
 
 	static int assetColor(String file) throws Exception
