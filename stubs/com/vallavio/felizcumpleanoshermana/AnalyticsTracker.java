@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the analytics service, which is not part of this project: events are only logged.
+ */
 package com.vallavio.felizcumpleanoshermana;
 
 import android.util.Log;
 
-/**
- * Stand-in for the analytics service, which is not part of this project: events are only logged.
- */
 public class AnalyticsTracker
 {
 	private static final String TAG = "AnalyticsTracker";
