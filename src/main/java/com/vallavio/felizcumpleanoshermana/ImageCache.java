@@ -51,7 +51,7 @@ public class ImageCache
 						mainHandler.post(new Runnable() {
 							public void run() {
 								cache.put(file, loaded);
-								if (file.equals(request.imageView.getTag())) {
+								if (request.file.equals(request.imageView.getTag())) {
 									request.imageView.setImageDrawable(loaded);
 									request.imageView.setTag(null);
 								}
