@@ -279,6 +279,8 @@ public class Gallery111990 extends AndromoActivity
 		            
 		        } catch (IOException e) {
 		            e.printStackTrace();
+		            // drop a missing or partial copy, so setPhotoAs finds no file to offer
+		            outFile.delete();
 		        }
 			}
         }
@@ -368,7 +370,11 @@ public class Gallery111990 extends AndromoActivity
 	                	// started here; cleared on failure.
 	                	wallpaperPending = true;
 	            		final InputStream croppedImage = getResources().getAssets().open(inFile);
-	            		WallpaperManager.getInstance(this).setStream(croppedImage);
+	            		try {
+	            			WallpaperManager.getInstance(this).setStream(croppedImage);
+	            		} finally {
+	            			croppedImage.close();
+	            		}
 	            		
 	            		getActivityTitleForAnalytics();
 	            		AnalyticsTracker.trackLabeledEvent("Photo", "Set as wallpaper", inFile);
@@ -408,6 +414,9 @@ public class Gallery111990 extends AndromoActivity
 					} else {
 						imgUri = null;
 					}
+					if (cr != null) {
+						cr.close();
+					}
 	
 					if (imgUri != null) {
 						Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -434,7 +443,11 @@ public class Gallery111990 extends AndromoActivity
 		                                try {
 		                                	wallpaperPending = true;
 		                            		final InputStream croppedImage = getResources().getAssets().open(inFile);
-		                            		WallpaperManager.getInstance(this).setStream(croppedImage);
+		                            		try {
+		                            			WallpaperManager.getInstance(this).setStream(croppedImage);
+		                            		} finally {
+		                            			croppedImage.close();
+		                            		}
 		                            		
 		                            		getActivityTitleForAnalytics();
 		                            		AnalyticsTracker.trackLabeledEvent("Photo", "Set as wallpaper", inFile);
