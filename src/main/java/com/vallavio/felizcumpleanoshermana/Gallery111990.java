@@ -75,7 +75,7 @@ public class Gallery111990 extends AndromoActivity
 		        if (wallpaperEnabled || shareEnabled) {
 		        	view.setOnCreateContextMenuListener(this);
 		        }
-		        thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+		        thumbnail = view.findViewById(R.id.thumbnail);
 		        if(thumbnail != null) {
 		            // Every thumbnail gets the square size computed in onCreate, so cells line up
 		            // with the grid columns.
@@ -640,7 +640,7 @@ public class Gallery111990 extends AndromoActivity
 		setToolbarTitle(R.string.Gallery111990_activity_title);
 
 		// handle the grid view
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             // Calculate ideal span (width) for individual items.
             WindowManager manager = ((WindowManager)getSystemService(Context.WINDOW_SERVICE));
@@ -686,7 +686,7 @@ public class Gallery111990 extends AndromoActivity
 		}
 
 		AdLoader.loadAds(this,
-				(LinearLayout) findViewById(R.id.contentAdLayout));
+				findViewById(R.id.contentAdLayout));
 	}
 	
 	@Override

@@ -61,7 +61,7 @@ public class Gallery111990_Content extends AndromoActivity
 
 		String[] photoFiles = getResources().getStringArray(R.array.Gallery111990_photo_files);
 		String filename = Gallery111990.PHOTO_DIR + photoFiles[getIntent().getIntExtra("index_position", 0)];
-		ImageView photo = (ImageView) findViewById(R.id.photo);
+		ImageView photo = findViewById(R.id.photo);
 		photo.setTag(filename);
 		BitmapDrawable bitmap = ImageCache.getInstance(this).getBitmap(filename, new ImageRequest(photo, filename));
 		if (bitmap != null) {

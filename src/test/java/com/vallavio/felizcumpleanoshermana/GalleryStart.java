@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ImageView;
 
 import java.io.FileOutputStream;
 
@@ -32,12 +31,12 @@ public class GalleryStart
 	{
 		Application app = RuntimeEnvironment.getApplication();
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		Gallery111990 gallery = (Gallery111990) Robolectric.buildActivity(
+		Gallery111990 gallery = Robolectric.buildActivity(
 				Class.forName(launch.getComponent().getClassName()).asSubclass(Gallery111990.class), launch).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		int shown = 0;
 		for (int i = 0; i < gallery.recyclerView.getChildCount(); i++) {
-			if (GalleryTest.loadedBitmap((ImageView) gallery.recyclerView.getChildAt(i).findViewById(R.id.thumbnail)) != null) {
+			if (GalleryTest.loadedBitmap(gallery.recyclerView.getChildAt(i).findViewById(R.id.thumbnail)) != null) {
 				shown++;
 			}
 		}

@@ -78,7 +78,7 @@ public class GalleryTest
 		assertEquals(0, gallery.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
 		assertEquals(3, gallery.recyclerView.getChildCount());
 		for (int i = 0; i < 3; i++) {
-			ImageView thumbnail = (ImageView) gallery.recyclerView.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.thumbnail);
+			ImageView thumbnail = gallery.recyclerView.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.thumbnail);
 			assertEquals(assetColor(DIR + "thumb_" + (i + 1) + ".jpg"), loadedBitmap(thumbnail).getPixel(0, 0));
 			assertNull(thumbnail.getTag());
 		}
@@ -111,7 +111,7 @@ public class GalleryTest
 
 			Gallery111990_Content content = Robolectric.buildActivity(Gallery111990_Content.class, intent).setup().get();
 			assertEquals("Galería", content.getSupportActionBar().getTitle().toString());
-			ImageView photo = (ImageView) content.findViewById(R.id.photo);
+			ImageView photo = content.findViewById(R.id.photo);
 			assertEquals(assetColor(DIR + "photo_" + (position + 1) + ".jpg"), loadedBitmap(photo).getPixel(0, 0));
 		}
 	}
