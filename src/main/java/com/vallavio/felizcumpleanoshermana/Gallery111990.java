@@ -291,8 +291,7 @@ public class Gallery111990 extends AndromoActivity
     }
 	
     private String getPhotoPath(int position) {
-    	Resources res = getResources();
-		String[] fileArray = res.getStringArray(R.array.Gallery111990_photo_files);
+		String[] fileArray = getResources().getStringArray(R.array.Gallery111990_photo_files);
 		// Returns the relative asset path, e.g. PHOTO_DIR + "a.jpg"; an empty entry yields "" and
 		// callers skip that photo. The position must lie within the array bounds.
 		if (!"".equals(fileArray[position])) {
@@ -353,12 +352,11 @@ public class Gallery111990 extends AndromoActivity
 		String inFile;
 		String outFile;
 		Uri outUri = null;
-		int buildVersion = Build.VERSION.SDK_INT;
 
 		// Below API 9 the wallpaper is written directly through WallpaperManager unless the device
 		// needs the chooser; everything else exports the photo and opens a "set picture as"
 		// chooser.
-		if (buildVersion < Build.VERSION_CODES.GINGERBREAD && !DeviceUtils.requiresChooser()) // API lvl 7-8
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !DeviceUtils.requiresChooser()) // API lvl 7-8
 		{
 			if (wallpaperEnabled) {
 				// try to load the image asset
@@ -543,7 +541,6 @@ public class Gallery111990 extends AndromoActivity
 	                        if (ActivityCompat.shouldShowRequestPermissionRationale(this,
 	                                Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 	                            // display explanation to user
-	                            final String message = getString(R.string.file_save_permission_request);
 	                            DialogInterface.OnClickListener returnListener = new DialogInterface.OnClickListener() {
 	                                public void onClick(DialogInterface dialog, int button) {
 	                                    switch (button) {
@@ -556,12 +553,11 @@ public class Gallery111990 extends AndromoActivity
 	                                    }
 	                                }
 	                            };
-	                            android.support.v7.app.AlertDialog rationaleDlg = new android.support.v7.app.AlertDialog.Builder(this)
-	                                    .setMessage(message)
+	                            new android.support.v7.app.AlertDialog.Builder(this)
+	                                    .setMessage(R.string.file_save_permission_request)
 	                                    .setPositiveButton(android.R.string.ok, returnListener)
 	                                    .setNegativeButton(android.R.string.cancel, returnListener)
-	                                    .create();
-	                            rationaleDlg.show();
+	                                    .show();
 	                        } else {
 	                            ActivityCompat.requestPermissions(this,
 	                                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -705,8 +701,7 @@ public class Gallery111990 extends AndromoActivity
 	
 	@Override
 	public boolean onOptionsItemSelected(android.view.MenuItem item) {
-		boolean result = super.onOptionsItemSelected(item);
-		return result;
+		return super.onOptionsItemSelected(item);
 	}
 	
 	@Override
