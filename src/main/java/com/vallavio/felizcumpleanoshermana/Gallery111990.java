@@ -561,7 +561,7 @@ public class Gallery111990 extends AndromoActivity
 	                        } else {
 	                            ActivityCompat.requestPermissions(this,
 	                                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-	                                    2);
+	                                    permissionRequestCode);
 	                        }
 	                        // The permission request is still open, so setPhotoAs is skipped and
 	                        // runs later from onRequestPermissionsResult.
