@@ -367,11 +367,11 @@ public class Gallery111990 extends AndromoActivity
 	                	// ACTION_WALLPAPER_CHANGED, shows the success toast only for a change
 	                	// started here; cleared on failure.
 	                	wallpaperPending = true;
-	            		final InputStream croppedImage = getResources().getAssets().open(inFile);
+	            		final InputStream imageStream = getResources().getAssets().open(inFile);
 	            		try {
-	            			WallpaperManager.getInstance(this).setStream(croppedImage);
+	            			WallpaperManager.getInstance(this).setStream(imageStream);
 	            		} finally {
-	            			croppedImage.close();
+	            			imageStream.close();
 	            		}
 	            		
 	            		getActivityTitleForAnalytics();
@@ -440,11 +440,11 @@ public class Gallery111990 extends AndromoActivity
 		                            if (inFile != "") {
 		                                try {
 		                                	wallpaperPending = true;
-		                            		final InputStream croppedImage = getResources().getAssets().open(inFile);
+		                            		final InputStream imageStream = getResources().getAssets().open(inFile);
 		                            		try {
-		                            			WallpaperManager.getInstance(this).setStream(croppedImage);
+		                            			WallpaperManager.getInstance(this).setStream(imageStream);
 		                            		} finally {
-		                            			croppedImage.close();
+		                            			imageStream.close();
 		                            		}
 		                            		
 		                            		getActivityTitleForAnalytics();
