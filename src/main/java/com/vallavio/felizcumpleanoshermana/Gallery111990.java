@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
-import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -56,9 +55,7 @@ public class Gallery111990 extends AndromoActivity
 		 * Thumbnail names come from a separate array, which must stay the same length and order as
 		 * Gallery111990_photo_files that getPhotoPath and the content screen index.
 		 */
-		int photoArrayRes = R.array.Gallery111990_photo_index_files;
-		Resources resources = getResources();
-		String[] photoFiles = resources.getStringArray(photoArrayRes);
+		String[] photoFiles = getResources().getStringArray(R.array.Gallery111990_photo_index_files);
 		
 		public final class ThumbnailHolder extends RecyclerView.ViewHolder
 				implements View.OnClickListener, View.OnCreateContextMenuListener
@@ -79,8 +76,7 @@ public class Gallery111990 extends AndromoActivity
 		        if(thumbnail != null) {
 		            // Every thumbnail gets the square size computed in onCreate, so cells line up
 		            // with the grid columns.
-		            ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(thumbSize, thumbSize);
-		            thumbnail.setLayoutParams(layoutParams);
+		            thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbSize, thumbSize));
 		        }
 		    }
 		    
@@ -89,10 +85,7 @@ public class Gallery111990 extends AndromoActivity
 		    	int position = getAdapterPosition();
 		    	final String className = "com.vallavio.felizcumpleanoshermana.Gallery111990_Content";
 		        try {
-		        	Intent nextActivity;
-		        	Class<?> activityClass;
-					activityClass = Class.forName(className);
-					nextActivity = new Intent(Gallery111990.this, activityClass);
+					Intent nextActivity = new Intent(Gallery111990.this, Class.forName(className));
 					nextActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					// The content activity opens at the same index in the photo array as the
 					// tapped thumbnail.
@@ -639,8 +632,7 @@ public class Gallery111990 extends AndromoActivity
 		recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             // Calculate ideal span (width) for individual items.
-            WindowManager manager = ((WindowManager)getSystemService(Context.WINDOW_SERVICE));
-            Display display = manager.getDefaultDisplay();
+            Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // Thumb size starts as a third of the shorter screen side; e.g. 1080x1920 gives
             // min(360, 640) = 360 px, so spanCount = 1080 / 360 = 3.
             thumbSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
